@@ -11,7 +11,7 @@ public class ATInterstitial extends ATAd
 {
 	private ATInterstitialListener listener;
 
-	public ATInterstitial(Context context, String placementId) { super(placementId); }
+	public ATInterstitial(Context context, String placementId) { super(context, placementId); }
 
 	public void setAdListener(ATInterstitialListener listener) { this.listener = listener; }
 

@@ -11,7 +11,7 @@ public class ATRewardVideoAd extends ATAd
 {
 	private ATRewardVideoExListener listener;
 
-	public ATRewardVideoAd(Context context, String placementId) { super(placementId); }
+	public ATRewardVideoAd(Context context, String placementId) { super(context, placementId); }
 
 	public void setAdListener(ATRewardVideoExListener listener) { this.listener = listener; }
 

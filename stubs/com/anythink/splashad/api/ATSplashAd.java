@@ -23,7 +23,7 @@ public class ATSplashAd extends ATAd
 
 	public ATSplashAd(Context context, String placementId, ATSplashAdListener listener)
 	{
-		super(placementId);
+		super(context, placementId);
 		this.listener = listener;
 	}
 

@@ -51,7 +51,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 	protected UnityPlayer mUnityPlayer;
 	protected ATInterstitial mInterstitialAd;
 	/**
-	 * This is the base retry delay in milliseconds for failed ad plays.
+	 * This is the base retry delay in milliseconds for failed ad plays and loads.
 	 */
 	public int mRwWaitTime = 10;
 	// Tracking parameters from the last SetTrackData call; empty until then
@@ -186,6 +186,16 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 			@Override
 			public void onRewardedVideoAdFailed(AdError adError) {
 				Log.d("222","onRewardedVideoAdFailed....errorCode:"+adError);
+				// A failed load retries after the same growing delay as a failed play.
+				mRwWaitTime = mRwWaitTime + 1000;
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						mRewardVideoAd.load();
+						timer.cancel();
+					}
+				}, mRwWaitTime);
 			}
 			@Override
 			public void onRewardedVideoAdPlayStart(ATAdInfo atAdInfo) {
@@ -211,16 +221,18 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 			@Override
 			public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
-				// The retry delay grows by 1000 ms on every failed play, and no limit is applied.
-				// Starting from 10 the delays are 1010, 2010, 3010 ms and so on. A close resets
-				// the base to 1000, so the next failure waits 2000 ms.
+				// The retry delay grows by 1000 ms on every failed play or load, and no limit is
+				// applied. Starting from 10 the delays are 1010, 2010, 3010 ms and so on. A close
+				// resets the base to 1000, so the next failure waits 2000 ms.
 				mRwWaitTime = mRwWaitTime + 1000;
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						// This reload runs on the Timer's own thread, not the UI thread, and each
-						// failure starts a new Timer.
+						// This reload runs on the Timer's own thread, not the UI thread; each
+						// failure starts a new Timer, which ends once its reload has run.
 						mRewardVideoAd.load();
+						timer.cancel();
 					}
 				}, mRwWaitTime);
 			}
@@ -255,7 +267,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 			@Override
 			public void onReward(ATAdInfo atAdInfo) {
-				YHEvent yhEvent = new YHEvent("on_Inters");
+				YHEvent yhEvent = new YHEvent("on_reward");
 				YHInstance.getInstance().trackEvent(yhEvent);
 				Log.d("222","onReward......发放奖励");
 				// This is the only place a rewarded ad grants the reward to Unity. Closing the ad
@@ -290,6 +302,15 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 			@Override
 			public void onInterstitialAdLoadFail(AdError adError) {
 				Log.d("222",  "onInterstitialAdLoadFail+"+adError);
+				mRwWaitTime = mRwWaitTime + 1000;
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						mInterstitialAd.load();
+						timer.cancel();
+					}
+				}, mRwWaitTime);
 			}
 
 			@Override
@@ -344,7 +365,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 			@Override
 			public void onInterstitialAdVideoEnd(ATAdInfo atAdInfo) {
-				YHEvent yhEvent = new YHEvent("on_reward");
+				YHEvent yhEvent = new YHEvent("on_Inters");
 				YHInstance.getInstance().trackEvent(yhEvent);
 				Log.d("222",  "onInterstitialAdVideoEnd..... 插屏广告播放结束.发放奖励");
 				// The interstitial grants the same reward to Unity when its video ends.
@@ -357,10 +378,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 				// The interstitial shares mRwWaitTime with the rewarded ad, so failures of either
 				// one lengthen the wait for both.
 				mRwWaitTime = mRwWaitTime + 1000;
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						mInterstitialAd.load();
+						timer.cancel();
 					}
 				}, mRwWaitTime);
 			}

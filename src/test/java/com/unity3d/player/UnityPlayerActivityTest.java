@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ComponentCallbacks2;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -158,6 +161,23 @@ public class UnityPlayerActivityTest
 		idle();
 		assertTrue(activity.mRewardVideoAd.isAdReady() && activity.mInterstitialAd.isAdReady());
 		assertTrue(toUnity("OnAdCallback").isEmpty());
+	}
+
+	@Test public void failedLoadsReloadAfterTheSharedDelay() throws InterruptedException
+	{
+		UnityPlayerActivity activity = launch(false);
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		int before = activity.mRwWaitTime;
+		activity.LoginSDK();
+		idle();
+		assertEquals(before + 2000, activity.mRwWaitTime);
+		assertFalse(activity.mRewardVideoAd.isAdReady() || activity.mInterstitialAd.isAdReady());
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		Thread.sleep(before + 2300);
+		idle();
+		assertTrue(activity.mRewardVideoAd.isAdReady() && activity.mInterstitialAd.isAdReady());
 	}
 
 	@Test public void logoutAndRealnameOnlyLog()
