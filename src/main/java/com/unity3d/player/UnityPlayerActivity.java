@@ -186,16 +186,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 			@Override
 			public void onRewardedVideoAdFailed(AdError adError) {
 				Log.d("222","onRewardedVideoAdFailed....errorCode:"+adError);
-				// A failed load retries after the same growing delay as a failed play.
-				mRwWaitTime = mRwWaitTime + 1000;
-				final Timer timer = new Timer();
-				timer.schedule(new TimerTask() {
-					@Override
-					public void run() {
-						mRewardVideoAd.load();
-						timer.cancel();
-					}
-				}, mRwWaitTime);
+				reloadLater(() -> mRewardVideoAd.load());
 			}
 			@Override
 			public void onRewardedVideoAdPlayStart(ATAdInfo atAdInfo) {
@@ -221,20 +212,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 			@Override
 			public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
-				// The retry delay grows by 1000 ms on every failed play or load, and no limit is
-				// applied. Starting from 10 the delays are 1010, 2010, 3010 ms and so on. A close
-				// resets the base to 1000, so the next failure waits 2000 ms.
-				mRwWaitTime = mRwWaitTime + 1000;
-				final Timer timer = new Timer();
-				timer.schedule(new TimerTask() {
-					@Override
-					public void run() {
-						// This reload runs on the Timer's own thread, not the UI thread; each
-						// failure starts a new Timer, which ends once its reload has run.
-						mRewardVideoAd.load();
-						timer.cancel();
-					}
-				}, mRwWaitTime);
+				reloadLater(() -> mRewardVideoAd.load());
 			}
 
 			@Override
@@ -302,15 +280,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 			@Override
 			public void onInterstitialAdLoadFail(AdError adError) {
 				Log.d("222",  "onInterstitialAdLoadFail+"+adError);
-				mRwWaitTime = mRwWaitTime + 1000;
-				final Timer timer = new Timer();
-				timer.schedule(new TimerTask() {
-					@Override
-					public void run() {
-						mInterstitialAd.load();
-						timer.cancel();
-					}
-				}, mRwWaitTime);
+				reloadLater(() -> mInterstitialAd.load());
 			}
 
 			@Override
@@ -377,17 +347,26 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 				Log.d("222",  "onInterstitialAdVideoError+"+adError);
 				// The interstitial shares mRwWaitTime with the rewarded ad, so failures of either
 				// one lengthen the wait for both.
-				mRwWaitTime = mRwWaitTime + 1000;
-				final Timer timer = new Timer();
-				timer.schedule(new TimerTask() {
-					@Override
-					public void run() {
-						mInterstitialAd.load();
-						timer.cancel();
-					}
-				}, mRwWaitTime);
+				reloadLater(() -> mInterstitialAd.load());
 			}
 		});
+	}
+
+	// Runs an ad's reload after the retry delay, which grows by 1000 ms on every failed play or
+	// load, and no limit is applied. Starting from 10 the delays are 1010, 2010, 3010 ms and so on.
+	// A close resets the base to 1000, so the next failure waits 2000 ms.
+	private void reloadLater(final Runnable reload){
+		mRwWaitTime = mRwWaitTime + 1000;
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				// This reload runs on the Timer's own thread, not the UI thread; each failure
+				// starts a new Timer, which ends once its reload has run.
+				reload.run();
+				timer.cancel();
+			}
+		}, mRwWaitTime);
 	}
 	public void LoginSDK()
 	{
