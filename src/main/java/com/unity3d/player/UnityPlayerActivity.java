@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -372,8 +371,6 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 	{
 		UnityPlayerActivity.this.runOnUiThread(new Runnable() {
 			public void run() {
-				Looper.getMainLooper();
-				Looper.myLooper();
 				Log.d("222","LoginSDK......");
 				doLogin();
 				myATRewardVideoAd();
@@ -388,8 +385,6 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 		// UI thread.
 		UnityPlayerActivity.this.runOnUiThread(new Runnable() {
 			public void run() {
-				Looper.getMainLooper();
-				Looper.myLooper();
 				try {
 
 
@@ -466,8 +461,6 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 	{
 		UnityPlayerActivity.this.runOnUiThread(new Runnable() {
 			public void run() {
-				Looper.getMainLooper();
-				Looper.myLooper();
 				Log.d("222","LoginSDK...OK...");
 			}
 		});
@@ -476,8 +469,6 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 	{
 		UnityPlayerActivity.this.runOnUiThread(new Runnable() {
 			public void run() {
-				Looper.getMainLooper();
-				Looper.myLooper();
 				Log.d("222","LoginSDK...OK...");
 			}
 		});
